@@ -77,6 +77,15 @@ public class AppActivityTest {
 		return results.get(0);
 	}
 
+	/** What reached the SDK stand-in, as it logs it. */
+	private static List<String> sdkCalls() {
+		List<String> calls = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
+			calls.add(item.msg);
+		}
+		return calls;
+	}
+
 	private static JSONObject answer(JSONObject result) {
 		return result.optJSONObject("data").optJSONObject("data");
 	}
@@ -151,11 +160,7 @@ public class AppActivityTest {
 		JSONObject result = ask("{\"sdkCmd\":5,\"data\":{\"roleId\":\"r9\",\"isCreateRole\":true}}");
 		assertEquals(5, result.getJSONObject("data").getInt("sdkCmd"));
 		ask("{\"sdkCmd\":5,\"data\":{\"roleId\":\"r9\"}}");
-		List<String> sent = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
-			sent.add(item.msg);
-		}
-		assertEquals(List.of("role r9 created", "role r9 entered"), sent);
+		assertEquals(List.of("role r9 created", "role r9 entered"), sdkCalls());
 	}
 
 	@Test
@@ -227,10 +232,6 @@ public class AppActivityTest {
 	@Test
 	public void lifecycleReachesTheSdk() {
 		controller.newIntent(new Intent()).pause().stop().destroy();
-		List<String> calls = new ArrayList<>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("QuickSDK")) {
-			calls.add(item.msg);
-		}
-		assertEquals(List.of("onNewIntent", "onPause", "onStop", "onDestroy"), calls);
+		assertEquals(List.of("onNewIntent", "onPause", "onStop", "onDestroy"), sdkCalls());
 	}
 }
