@@ -99,8 +99,9 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	/**
 	 * Stores one result as {"retType","retCode","data":{"sdkCmd","data"}}. A data string that
 	 * parses as a JSON object is nested as an object. Any other non-null string is nested as plain
-	 * text, and null leaves out the inner "data". Every call clears mSdkCmd, whatever its key, so
-	 * the next command can be accepted.
+	 * text, and null leaves out the inner "data". Every call with a retCode of 0 or more clears
+	 * mSdkCmd, whatever its key, so the next command can be accepted; a rejection leaves the
+	 * command in flight set.
 	 */
 	protected void setRet(int key, int retType, int retCode, String data, int sdkCmd){
 		JSONObject ddd = null;
@@ -128,7 +129,8 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 		} catch (JSONException e) {
             e.printStackTrace();
         }
-		mSdkCmd = -1;
+		if(retCode >= RET_OP_SUCCESS)
+			mSdkCmd = -1;
 		String r = ret.toString();
 		synchronized(resultList){
 			resultList.put(key, r);

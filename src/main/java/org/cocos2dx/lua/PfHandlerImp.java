@@ -64,11 +64,13 @@ public class PfHandlerImp extends AsynSdkReq {
 			@Override
 			public void onFailed(String errCode, String errMsg) {
 				isSdkInit = false;
+				initSdkRetCode = RET_OP_FAIL;
 			}
 		})
 		.setLoginNotifier(new LoginNotifier() {
 			@Override
 			public void onSuccess(UserInfo userInfo) {
+				isLogin = true;
 				JSONObject json = new JSONObject();
 				JSONObject extra = new JSONObject();
 				try {
@@ -118,6 +120,7 @@ public class PfHandlerImp extends AsynSdkReq {
 		.setLogoutNotifier(new LogoutNotifier() {
 			@Override
 			public void onSuccess() {
+				isLogin = false;
 				JSONObject json = new JSONObject();
 				try {
 					json.put("errno", 21);
@@ -250,6 +253,9 @@ public class PfHandlerImp extends AsynSdkReq {
 				// the same slot and replaces this one if it has not been drained.
 				setRet(1, 2, RET_OP_SUCCESS, null, mSdkCmd);//quit
 	        	break;
+			case ISLOGIN:
+				isLogin();
+				break;
 	        case SDK_REQ_OPEN_URL:
 	        	openWebView(postdata);
 	        	break;

@@ -182,6 +182,9 @@ public class AppActivityTest {
 
 		AppActivity.doSdkReq("{\"sdkCmd\":1}");
 		assertEquals(-3, ask("{\"sdkCmd\":24}").getInt("retCode"));
+		assertEquals(-3, ask("{\"sdkCmd\":24}").getInt("retCode"));
+		sdkAnswers();
+		assertEquals(1, pull().get(0).getJSONObject("data").getInt("sdkCmd"));
 
 		AppActivity.doSdkReq("{\"sdkCmd\":24}");
 		assertEquals(24, ask("{\"sdkCmd\":25}").getJSONObject("data").getInt("sdkCmd"));
