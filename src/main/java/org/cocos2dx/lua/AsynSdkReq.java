@@ -347,12 +347,12 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
         setRet(1, 2, RET_OP_SUCCESS, null, SDK_REQ_OPEN_URL);
 	}
 	/**
-	 * errno 21 matches RET_LOGOUT_SUCCESS; no logout takes place here.
+	 * Answers with RET_LOGOUT_SUCCESS as errno; no logout takes place here.
 	 */
 	private void doSdkLogout(){
         JSONObject json = new JSONObject();
 		try{
-            json.put("errno", 21);
+            json.put("errno", RET_LOGOUT_SUCCESS);
 		} catch (JSONException e){
             e.printStackTrace();
 		}
@@ -410,12 +410,12 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	}
     
     /**
-     * Writes errno 11 (RET_PAY_SUCCESS) into the caller's own data object and echoes the whole
+     * Writes RET_PAY_SUCCESS as errno into the caller's own data object and echoes the whole
      * object back.
      */
     private void doSdkPay(JSONObject data) {
     	try{
-            data.put("errno", 11);
+            data.put("errno", RET_PAY_SUCCESS);
         } catch (JSONException e){
             e.printStackTrace();
         }

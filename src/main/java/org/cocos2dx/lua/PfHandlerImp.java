@@ -74,7 +74,7 @@ public class PfHandlerImp extends AsynSdkReq {
 				JSONObject json = new JSONObject();
 				JSONObject extra = new JSONObject();
 				try {
-					json.put("errno", 1);
+					json.put("errno", RET_LOGIN_SUCCESS);
 					json.put("uid", userInfo.getUID());
 					json.put("token", userInfo.getToken());
 					json.put("nickName", userInfo.getUserName());
@@ -99,7 +99,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onCancel() {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 2);
+					json.put("errno", RET_LOGIN_CANCEL);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -110,7 +110,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onFailed(String errCode, String errMsg) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 3);
+					json.put("errno", RET_LOGIN_FAIL);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -123,7 +123,7 @@ public class PfHandlerImp extends AsynSdkReq {
 				isLogin = false;
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 21);
+					json.put("errno", RET_LOGOUT_SUCCESS);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -134,7 +134,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onFailed(String errCode, String errMsg) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 23);
+					json.put("errno", RET_LOGOUT_FAIL);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -146,7 +146,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onSuccess(UserInfo userInfo) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 31);
+					json.put("errno", RET_SWITCHACCOUNT_SUCCESS);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -158,7 +158,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onCancel() {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 32);
+					json.put("errno", RET_SWITCHACCOUNT_CANCEL);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -169,7 +169,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onFailed(String errCode, String errMsg) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 33);
+					json.put("errno", RET_SWITCHACCOUNT_FAIL);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -182,7 +182,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onSuccess(String sdkOrderId, String cpOrderId, String extrasParams) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 11);
+					json.put("errno", RET_PAY_SUCCESS);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -193,7 +193,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onCancel(String cpOrderId) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 12);
+					json.put("errno", RET_PAY_CANCEL);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
@@ -204,7 +204,7 @@ public class PfHandlerImp extends AsynSdkReq {
 			public void onFailed(String cpOrderId, String errMsg, String trace) {
 				JSONObject json = new JSONObject();
 				try {
-					json.put("errno", 13);
+					json.put("errno", RET_PAY_FAIL);
 				} catch (JSONException e) {
 					throw new RuntimeException(e);
 				}
