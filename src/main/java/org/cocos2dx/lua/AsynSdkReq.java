@@ -93,7 +93,7 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	 * Pending results keyed by slot: 0 holds init status, 1 holds the answer to a doSdkReq
 	 * command, and 9 and 11 hold memory events.
 	 */
-	private Map<Integer, String> resultList = new HashMap<Integer, String>();//重复的key会自动替换
+	private Map<Integer, String> resultMap = new HashMap<Integer, String>();//重复的key会自动替换
 	
 	
 	/**
@@ -104,11 +104,11 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	 * command in flight set.
 	 */
 	protected void setRet(int key, int retType, int retCode, String data, int sdkCmd){
-		JSONObject ddd = null;
+		JSONObject dataJson = null;
 		try{
 			if(data != null)
 			{
-				ddd = new JSONObject(data); //将要返回值的data部分存入
+				dataJson = new JSONObject(data); //将要返回值的data部分存入
 			}
 		}catch (JSONException e) {
         }
@@ -117,23 +117,23 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 		try{
 			ret.put("retType", retType);
 			ret.put("retCode", retCode);
-			JSONObject data1 = new JSONObject();
-			data1.put("sdkCmd", sdkCmd);
-			if (ddd != null){
-				data1.put("data", ddd);
+			JSONObject retData = new JSONObject();
+			retData.put("sdkCmd", sdkCmd);
+			if (dataJson != null){
+				retData.put("data", dataJson);
 			}
 			else if(data != null){
-				data1.put("data", data);
+				retData.put("data", data);
 			}
-			ret.put("data", data1);
+			ret.put("data", retData);
 		} catch (JSONException e) {
             e.printStackTrace();
         }
 		if(retCode >= RET_OP_SUCCESS)
 			mSdkCmd = -1;
 		String r = ret.toString();
-		synchronized(resultList){
-			resultList.put(key, r);
+		synchronized(resultMap){
+			resultMap.put(key, r);
 		}
 	}
 	/**
@@ -149,13 +149,13 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	 * empties the map. The lock keeps setRet calls out during the drain.
 	 */
 	protected void getRet(){
-		synchronized(resultList){
-			Iterator it = resultList.keySet().iterator();
+		synchronized(resultMap){
+			Iterator it = resultMap.keySet().iterator();
 			while(it.hasNext()){
 				int key = (Integer)it.next();
-				AppActivity.setResult(resultList.get(key));
+				AppActivity.setResult(resultMap.get(key));
 			}
-			resultList.clear();
+			resultMap.clear();
 		}
 	}
 	
@@ -164,8 +164,8 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	 * results in other slots do not.
 	 */
 	protected boolean checkReqEmpty(){
-		synchronized(resultList){
-			Iterator it = resultList.keySet().iterator();
+		synchronized(resultMap){
+			Iterator it = resultMap.keySet().iterator();
 			while(it.hasNext()){
 				int key = (Integer)it.next();
 				if(key == 1)
@@ -337,8 +337,8 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	/**
 	 * If startActivity throws because no app handles the URI, no result is posted.
 	 */
-	private void openUrl(JSONObject url){
-		String uri = url.optString("url");
+	private void openUrl(JSONObject data){
+		String uri = data.optString("url");
         Intent intent = new Intent();        
         intent.setAction("android.intent.action.VIEW");    
         Uri content_url = Uri.parse(uri);  

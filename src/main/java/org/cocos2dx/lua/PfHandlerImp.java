@@ -36,7 +36,7 @@ public class PfHandlerImp extends AsynSdkReq {
     private static final String productCode = "YOUR_PRODUCT_CODE";
 	private UserInfo currentUserInfo;
 	private boolean isSwitchAccount = false;
-	private boolean isLoginState = false;
+	private boolean isLoginPending = false;
 
 
 	/**
@@ -88,9 +88,9 @@ public class PfHandlerImp extends AsynSdkReq {
 				}
 				// Only a login started through doSdkLogin is reported, and a success the SDK
 				// raises on its own is dropped. Cancel and failure below post regardless and leave
-				// isLoginState set.
-				if(isLoginState) {
-					isLoginState = false;
+				// isLoginPending set.
+				if(isLoginPending) {
+					isLoginPending = false;
 					setRet(1, 2, RET_OP_SUCCESS, json.toString(), LOGIN);//login
 				}
 			}
@@ -257,7 +257,7 @@ public class PfHandlerImp extends AsynSdkReq {
 				isLogin();
 				break;
 	        case SDK_REQ_OPEN_URL:
-	        	openWebView(postdata);
+	        	openUrl(postdata);
 	        	break;
 			case EXTENDDATA:
 		        sendRoleData(postdata);
@@ -271,8 +271,8 @@ public class PfHandlerImp extends AsynSdkReq {
 		}
 	}
 	
-	private void openWebView(JSONObject url){
-		String uri = url.optString("url");
+	private void openUrl(JSONObject data){
+		String uri = data.optString("url");
         Intent intent = new Intent();
         intent.setAction("android.intent.action.VIEW");    
         Uri content_url = Uri.parse(uri);  
@@ -283,7 +283,7 @@ public class PfHandlerImp extends AsynSdkReq {
 
     private void doSdkLogin(JSONObject data) {
 		// Set before login so the LoginNotifier success that follows gets reported.
-		isLoginState = true;
+		isLoginPending = true;
 		User.getInstance().login(curActivity);//登录
 	}
 
