@@ -42,7 +42,7 @@ public class WebviewLayout extends FrameLayout {
             int offset = i * 4;
             // Child i takes entries 4i to 4i+3 as left, top, right, bottom relative to this
             // layout, so setLocation must supply four values per child before layout.
-            child.layout(mLocation[offset + 0], mLocation[offset + 1], mLocation[offset + 2],
+            child.layout(mLocation[offset], mLocation[offset + 1], mLocation[offset + 2],
                     mLocation[offset + 3]);
         }
     }

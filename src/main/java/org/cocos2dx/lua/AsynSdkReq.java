@@ -131,9 +131,8 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
         }
 		if(retCode >= RET_OP_SUCCESS)
 			mSdkCmd = -1;
-		String r = ret.toString();
 		synchronized(resultMap){
-			resultMap.put(key, r);
+			resultMap.put(key, ret.toString());
 		}
 	}
 	/**
@@ -150,9 +149,9 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	 */
 	protected void getRet(){
 		synchronized(resultMap){
-			Iterator it = resultMap.keySet().iterator();
+			Iterator<Integer> it = resultMap.keySet().iterator();
 			while(it.hasNext()){
-				int key = (Integer)it.next();
+				int key = it.next();
 				AppActivity.setResult(resultMap.get(key));
 			}
 			resultMap.clear();
@@ -165,9 +164,9 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	 */
 	protected boolean checkReqEmpty(){
 		synchronized(resultMap){
-			Iterator it = resultMap.keySet().iterator();
+			Iterator<Integer> it = resultMap.keySet().iterator();
 			while(it.hasNext()){
-				int key = (Integer)it.next();
+				int key = it.next();
 				if(key == 1)
 					return false;
 			}
@@ -340,9 +339,8 @@ public class AsynSdkReq implements PfHandler, PfProtocol {
 	private void openUrl(JSONObject data){
 		String uri = data.optString("url");
         Intent intent = new Intent();        
-        intent.setAction("android.intent.action.VIEW");    
-        Uri content_url = Uri.parse(uri);  
-        intent.setData(content_url);  
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(uri));
         curActivity.startActivity(intent);
         setRet(1, 2, RET_OP_SUCCESS, null, SDK_REQ_OPEN_URL);
 	}

@@ -45,7 +45,7 @@ public class PfHandlerImp extends AsynSdkReq {
 	 */
 	@Override
 	public void init(Activity activity) {
-		this.curActivity = activity;
+		curActivity = activity;
 		quickInit();
 	}
 	
@@ -274,9 +274,8 @@ public class PfHandlerImp extends AsynSdkReq {
 	private void openUrl(JSONObject data){
 		String uri = data.optString("url");
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.VIEW");    
-        Uri content_url = Uri.parse(uri);  
-        intent.setData(content_url);  
+        intent.setAction(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse(uri));
         curActivity.startActivity(intent);
         setRet(1, 2, RET_OP_SUCCESS, null, SDK_REQ_OPEN_URL);
 	}
@@ -300,7 +299,7 @@ public class PfHandlerImp extends AsynSdkReq {
 		gameRoleInfo.setGameRoleID(data.optString("roleId")); //角色id
 		gameRoleInfo.setGameUserLevel(data.optString("roleLevel"));// 游戏角色等级
 		gameRoleInfo.setGameBalance("5000");//角色现有金额
-		gameRoleInfo.setVipLevel("4");;//vip等级
+		gameRoleInfo.setVipLevel("4");//vip等级
 		gameRoleInfo.setPartyName("无敌联盟");//帮派、公会、宗族等
 		gameRoleInfo.setRoleCreateTime("1473141432");//创建角色时间
 		gameRoleInfo.setPartyId("1100");
@@ -382,7 +381,7 @@ public class PfHandlerImp extends AsynSdkReq {
 		gameRoleInfo.setRoleCreateTime("1473141432");//创建角色时间
 	    gameRoleInfo.setGameUserLevel(data.optString("roleLevel"));// 游戏角色等级
 	    // vipLevel comes from the request here, while sendRoleData sends a fixed value.
-	    gameRoleInfo.setVipLevel(data.optString("vipLevel"));;//vip等级
+	    gameRoleInfo.setVipLevel(data.optString("vipLevel"));//vip等级
 	    gameRoleInfo.setGameBalance("5000");//角色现有金额
 	    gameRoleInfo.setPartyName("xx联盟");//帮派、公会、宗族等
 
